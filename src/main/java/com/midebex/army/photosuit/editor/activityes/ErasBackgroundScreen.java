@@ -1,0 +1,732 @@
+package com.midebex.army.photosuit.editor.activityes;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.midebex.army.photosuit.editor.R;
+import com.midebex.army.photosuit.editor.model.MyBean;
+import com.midebex.army.photosuit.editor.utils.Constant;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class ErasBackgroundScreen extends AppCompatActivity {
+
+    public static Bitmap bmp;
+    public static Activity activity;
+    EraserView drawImg;
+    RelativeLayout ln1, rl_capture;
+    private LinearLayout imgErase, imgRedo, imgUndo, imgRepair, imgReset, imgZoom, imgZoomall, imgSave;
+    private SeekBar seek1, seek2, seek3;
+    private TextView txt_erase, txt_repair, txt_zoom, txt_reset;
+    ImageView iv_suit;
+    private ImageView image_Erase, image_redo, image_undo, image_repair, image_zoom;
+    ArrayList<MyBean> undoStack = new ArrayList<>();
+    ArrayList<MyBean> redoStack = new ArrayList<>();
+    private Bitmap bmpSuit;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screen_eraser);
+        activity = this;
+        init();
+        click();
+        setTollbarData();
+    }
+
+    public void setTollbarData() {
+        ImageView tv_applay = findViewById(R.id.tv_applay);
+        TextView tv_tital = findViewById(R.id.tv_tital);
+        ImageView iv_back = findViewById(R.id.iv_back);
+
+        iv_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        tv_tital.setText("Eraser");
+        tv_applay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+    }
+
+
+    private void click() {
+        imgSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // zoom() turns the cursor overlay off before capture, so the brush circle and
+                // thumb are not saved with the image.
+                drawImg.zoom();
+                // The drawing cache must be on before the background task reads getDrawingCache.
+                rl_capture.setDrawingCacheEnabled(true);
+                new SaveImgOperation().execute();
+            }
+        });
+        imgErase.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setColor();
+                txt_erase.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                drawImg.eraser();
+                if (drawImg.isToggle() && drawImg.eraseBitmap != null) {
+                    // The matrix may have changed while panning in zoom mode, so the inverse is
+                    // refreshed before new strokes are mapped.
+                    drawImg.matrix.invert(drawImg.inverseMatrix);
+                }
+            }
+        });
+        imgUndo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawImg.undo();
+                if (drawImg.isToggle() && drawImg.eraseBitmap != null) {
+                    drawImg.matrix.invert(drawImg.inverseMatrix);
+                }
+            }
+        });
+        imgRedo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawImg.redo();
+                if (drawImg.isToggle() && drawImg.eraseBitmap != null) {
+                    drawImg.matrix.invert(drawImg.inverseMatrix);
+                }
+            }
+        });
+        imgRepair.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setColor();
+                txt_repair.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                drawImg.repair();
+                if (drawImg.isToggle() && drawImg.eraseBitmap != null) {
+                    drawImg.matrix.invert(drawImg.inverseMatrix);
+                }
+            }
+        });
+        imgReset.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setColor();
+                txt_reset.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                drawImg.reset();
+
+            }
+        });
+        imgZoom.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rl_capture.setEnabled(false);
+                setColor();
+                txt_zoom.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+                drawImg.zoom();
+                if (drawImg.isToggle() && drawImg.eraseBitmap != null) {
+                    drawImg.matrix.invert(drawImg.inverseMatrix);
+                }
+            }
+        });
+        imgZoomall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This hands touches to the capture container and stops the eraser view from
+                // taking them.
+                rl_capture.setEnabled(true);
+                drawImg.setEnabled(false);
+            }
+        });
+
+
+        seek1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                // Only values above 25 change the brush. The stroke width equals the progress
+                // value and the radius is half of it, so 60 gives a radius of 30.
+                if (i > 25) {
+                    drawImg.paintA.setStrokeWidth((float) i);
+                    drawImg.brushRadius = (((float) i) * 1.0f) / 2.0f;
+                }
+                drawImg.invalidate();
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        seek2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                // The offset is twice the progress. The initial 70 gives 140, which matches
+                // EraserView's default.
+                drawImg.cursorOffset = i * 2;
+                drawImg.invalidate();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        seek3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                drawImg.setEraseSmooth(i);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Only the bitmap is kept. It must be set before this screen starts, because init and
+     * onSizeChanged read bmp.
+     */
+    public static void setFaceBitmap(Bitmap bitmap, int with, int height, int with1, int height2) {
+        bmp = bitmap;
+    }
+
+    private void init() {
+        bmpSuit = MainScreen.suitBitmap;
+        rl_capture = findViewById(R.id.rl_capture);
+        imgErase = findViewById(R.id.imgErase);
+        imgRedo = findViewById(R.id.redo);
+        imgUndo = findViewById(R.id.undo);
+        imgRepair = findViewById(R.id.imgRepair);
+        imgReset = findViewById(R.id.imgReset);
+        imgZoom = findViewById(R.id.imgZoom);
+        imgZoomall = findViewById(R.id.imgZoomall);
+        imgSave = findViewById(R.id.save);
+        iv_suit = findViewById(R.id.iv_suit);
+        image_Erase = findViewById(R.id.image_erase);
+        image_redo = findViewById(R.id.image_redo);
+        image_undo = findViewById(R.id.image_undo);
+        image_repair = findViewById(R.id.image_repair);
+        image_zoom = findViewById(R.id.image_zoom);
+        txt_erase = findViewById(R.id.txt_erase);
+        txt_repair = findViewById(R.id.txt_repair);
+        txt_zoom = findViewById(R.id.txt_zoom);
+        txt_reset = findViewById(R.id.txt_reset);
+        seek1 = findViewById(R.id.seek1);
+        seek2 = findViewById(R.id.seek2);
+        seek3 = findViewById(R.id.seek3);
+        // These progress values fire the listeners below only after drawImg exists. Here they are
+        // set earlier, so they must not rely on drawImg.
+        seek3.setProgress(10);
+        seek1.setProgress(25);
+        seek2.setProgress(70);
+        ln1 = findViewById(R.id.ln1);
+        drawImg = new EraserView(ErasBackgroundScreen.this, this.getApplicationContext(), bmp);
+        ln1.addView(drawImg);
+        setColor();
+        txt_zoom.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber));
+        // The screen opens in zoom mode, with drawing off until erase or repair is chosen.
+        drawImg.zoom();
+        drawImg.setBitmap(bmp);
+        drawImg.setEraseSmooth(10);
+        iv_suit.setImageBitmap(bmpSuit);
+    }
+
+
+    public void setColor() {
+        Log.d("TAG", "setColor: " + image_Erase);
+        txt_erase.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber2));
+        txt_reset.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber2));
+        txt_zoom.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber2));
+        txt_repair.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_amber2));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.eraser_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.reset) {
+            drawImg.reset();
+        } else if (itemId == R.id.apply) {
+            drawImg.zoom();
+            rl_capture.setDrawingCacheEnabled(true);
+            new SaveImgOperation().execute();
+        }
+        return true;
+    }
+
+    private class SaveImgOperation extends AsyncTask<String, Void, String> {
+        protected void onPreExecute() {
+        }
+
+        protected String doInBackground(String... strArr) {
+            Bitmap drawingCache = rl_capture.getDrawingCache();
+            Constant constant = new Constant();
+            constant.saveToInternalStorage(getApplicationContext(), drawingCache);
+            return "Executed";
+        }
+
+        protected void onPostExecute(String str) {
+            // The editor opens 100 ms after the save returns.
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    startActivity(new Intent(getApplicationContext(), EditStickrsScreen.class));
+                }
+            }, 100);
+        }
+    }
+
+    public class EraserView extends View {
+        final ErasBackgroundScreen eraserActivity;
+        public Context context1;
+        public Matrix matrix2, matrix;
+        public Bitmap eraseBitmap;
+        float cursorX, cursorY, touchX, touchY, previewScale;
+        float lastDegree, lastAngle, lastScore, startAngle, startSpacing, brushRadius;
+        private float x, y;
+        float[] pointerCoords = null;
+        private int with, heigth;
+        int cursorOffset, touchMode;
+        boolean toggle;
+        Canvas maskCanvas;
+        Paint paintA, paintB;
+        Matrix inverseMatrix;
+        Path mPath;
+        PointF pointFA, pointFB;
+        private Bitmap bitmap, sourceBitmap, bitmap1;
+        private Matrix matrix1;
+        private Shader shader;
+
+        public EraserView(ErasBackgroundScreen eraserActivity, Context context, Bitmap bitmap) {
+            super(context);
+            this.eraserActivity = eraserActivity;
+            this.toggle = true;
+            this.context1 = context;
+            this.matrix = new Matrix();
+            this.matrix2 = new Matrix();
+            this.touchMode = 0;
+            this.pointFA = new PointF();
+            this.pointFB = new PointF();
+            this.startSpacing = 1.0f;
+            this.startAngle = 0.0f;
+            this.lastAngle = 0.0f;
+            this.cursorOffset = 140;
+            this.brushRadius = 25.0f;
+            this.bitmap = bitmap;
+            this.previewScale = 0.0f;
+            this.touchX = 50.0f;
+            this.touchY = 100.0f;
+            Paint paint = new Paint(1);
+            this.paintA = paint;
+            paint.setStyle(Paint.Style.STROKE);
+            this.paintA.setColor(ContextCompat.getColor(getApplicationContext(), R.color.color_eraser1));
+            this.paintA.setDither(true);
+            this.paintA.setStrokeJoin(Paint.Join.ROUND);
+            this.paintA.setStrokeWidth(this.brushRadius * 2.0f);
+            this.paintA.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            Paint paint2 = new Paint(1);
+            this.paintB = paint2;
+            paint2.setStyle(Paint.Style.FILL);
+            this.paintB.setStrokeWidth(5.0f);
+            this.paintB.setColor(ContextCompat.getColor(getApplicationContext(), R.color.color_eraser1));
+            this.mPath = new Path();
+            this.bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.eraser_thumb);
+            this.matrix1 = new Matrix();
+        }
+
+        public boolean isToggle() {
+            return this.toggle;
+        }
+
+        public void zoom() {
+            setToggle(false);
+        }
+
+        public void repair() {
+            setToggle(true);
+            // The repair brush paints the original source pixels through a shader aligned with the
+            // current matrix. Clearing the xfermode makes it paint over, not erase.
+            this.shader = new BitmapShader(this.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            this.shader.setLocalMatrix(new Matrix(this.matrix));
+            this.paintA.setShader(this.shader);
+            this.paintA.setColor(Color.WHITE);
+            this.paintA.setXfermode(null);
+        }
+
+        public void undo() {
+            ArrayList<MyBean> arrayList = this.eraserActivity.undoStack;
+            if (!arrayList.isEmpty()) {
+                ArrayList<MyBean> arrayList2 = this.eraserActivity.redoStack;
+                ArrayList<MyBean> arrayList3 = this.eraserActivity.undoStack;
+                // This moves the newest stroke to the redo stack and rebuilds the mask without it.
+                arrayList2.add(arrayList3.remove(arrayList3.size() - 1));
+                reErase();
+                invalidate();
+            }
+        }
+
+        public void redo() {
+            ArrayList<MyBean> arrayList = this.eraserActivity.redoStack;
+            if (!arrayList.isEmpty()) {
+                ArrayList<MyBean> arrayList2 = this.eraserActivity.undoStack;
+                ArrayList<MyBean> arrayList3 = this.eraserActivity.redoStack;
+                // This moves the newest undone stroke back and rebuilds the mask with it.
+                arrayList2.add(arrayList3.remove(arrayList3.size() - 1));
+                reErase();
+                invalidate();
+            }
+        }
+
+        public void setToggle(boolean z) {
+            this.toggle = z;
+            invalidate();
+        }
+
+        public void eraser() {
+            setToggle(true);
+            this.paintA.setColor(Color.TRANSPARENT);
+            // CLEAR mode turns stroked mask pixels fully transparent, whatever the paint colour.
+            this.paintA.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            this.paintA.setShader(null);
+        }
+
+        public void reset() {
+            AlertDialog.Builder builder1;
+            if (Build.VERSION.SDK_INT >= 21) {
+                builder1 = new AlertDialog.Builder(eraserActivity);
+            } else {
+                builder1 = new AlertDialog.Builder(eraserActivity);
+            }
+            builder1.setTitle("Reset");
+            builder1.setMessage("Do you want to Reset?");
+            builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    // Both stacks are emptied before reErase, so the mask goes back to the plain
+                    // source bitmap.
+                    eraserActivity.redoStack.clear();
+                    eraserActivity.undoStack.clear();
+                    reErase();
+                    invalidate();
+                    dialogInterface.dismiss();
+                }
+            });
+            builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.dismiss();
+                }
+            });
+            builder1.create().show();
+        }
+
+
+        // Redraws the source bitmap and replays every stored stroke onto the mask
+        public void reErase() {
+            // The identity matrix is needed because onDraw leaves inverseMatrix on the canvas, and
+            // the source must be drawn unscaled at 0,0.
+            this.maskCanvas.setMatrix(new Matrix());
+            this.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            this.maskCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
+            Iterator<MyBean> it = eraserActivity.undoStack.iterator();
+            while (it.hasNext()) {
+                MyBean next = it.next();
+                this.maskCanvas.setMatrix(next.getMatrix());
+                this.maskCanvas.drawPath(next.getPath(), next.getPaint());
+            }
+        }
+
+        public void setEraseSmooth(int i) {
+            // The shadow radius softens the brush edge. A value of 0 gives a hard edge.
+            this.paintA.setShadowLayer((float) i, 0.0f, 0.0f, Color.BLACK);
+            invalidate();
+        }
+
+        @Override
+        protected void onSizeChanged(int i, int i2, int i3, int i4) {
+            super.onSizeChanged(i, i2, i3, i4);
+            // with and heigth come from the static bmp, not the view size, so the mask always has
+            // the bitmap's own pixel size. bmp must be set before this view is laid out.
+            with = bmp.getWidth();
+            heigth = bmp.getHeight();
+            setBitmap(this.bitmap);
+        }
+
+        private void setBitmap(Bitmap bitmap) {
+            try {
+                this.sourceBitmap = bitmap;
+                eraseBitmap = bitmap;
+                Log.e("TAG", "setBitmap: " + with + " >> " + heigth + ">.. " + bitmap.getWidth() + " >>.. " + bitmap.getHeight());
+                eraseBitmap = Bitmap.createBitmap(this.with, this.heigth, Bitmap.Config.ARGB_8888);
+                // The scale is the larger of the two axis ratios. For example, with 800x600 and a
+                // 400x400 bitmap, f = 2.0 and f2 = 1.5, so both axes use 2.0.
+                float f = ((((float) this.with) * 1.0f) / (((float) bitmap.getWidth()) * 1.0f));
+                float f2 = ((((float) this.heigth) * 1.0f) / (((float) bitmap.getHeight()) * 1.0f));
+                if (f <= f2) {
+                    f = f2;
+                }
+                this.matrix.setScale(f, f);
+                // The mask canvas draws into eraseBitmap, so every stroke edits the mask's pixels
+                // directly.
+                this.maskCanvas = new Canvas(this.eraseBitmap);
+                Matrix matrix2 = new Matrix();
+                this.inverseMatrix = matrix2;
+                // inverseMatrix maps screen touch points back into bitmap space, so strokes land
+                // on the right pixels at any pan or zoom.
+                this.matrix.invert(matrix2);
+                this.maskCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+                this.shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                this.shader.setLocalMatrix(new Matrix(this.matrix));
+            } catch (Exception e) {
+            }
+            this.eraserActivity.undoStack.clear();
+            this.eraserActivity.redoStack.clear();
+            invalidate();
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            super.onDraw(canvas);
+            if (this.eraseBitmap != null) {
+                canvas.drawBitmap(this.eraseBitmap, this.matrix, null);
+                if (this.toggle) {
+                    this.cursorX = this.touchX;
+                    // The cursor circle sits cursorOffset pixels above the finger, matching the
+                    // offset that onTouchEvent uses for the brush.
+                    this.cursorY = this.touchY - ((float) this.cursorOffset);
+                    // This scales the thumb image to the brush diameter. With brushRadius 25 and a
+                    // 100 px wide thumb, the scale is 0.5.
+                    this.previewScale = ((this.brushRadius * 2.0f) * 1.0f) / (((float) this.bitmap1.getWidth()) * 1.0f);
+                    this.matrix1.setScale(this.previewScale, this.previewScale);
+                    this.matrix1.postTranslate(this.cursorX - this.brushRadius, this.cursorY - this.brushRadius);
+                    canvas.drawCircle(this.cursorX, this.cursorY, this.brushRadius, this.paintB);
+                    canvas.drawBitmap(this.bitmap1, this.matrix1, null);
+                    canvas.drawCircle(this.touchX, this.touchY, 20.0f, this.paintB);
+                    // The live stroke is drawn into the mask on every frame through the inverse
+                    // matrix, so the erase shows while the finger is still moving. The path holds
+                    // screen coordinates.
+                    this.maskCanvas.setMatrix(this.inverseMatrix);
+                    this.maskCanvas.drawPath(this.mPath, this.paintA);
+                    return;
+                }
+                return;
+            }
+            this.paintA.setTextSize(50.0f);
+            canvas.drawText("No image", (float) (this.with / 4), (float) (this.heigth / 2), this.paintA);
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent motionEvent) {
+            this.touchX = motionEvent.getX();
+            float y2 = motionEvent.getY();
+            this.touchY = y2;
+            float f = this.touchX;
+            // The brush works cursorOffset pixels above the finger
+            float f2 = y2 - ((float) this.cursorOffset);
+            // The mask strips the pointer index. 0 is down, 1 is up, 2 is move and 5 is a second
+            // pointer going down.
+            int action = motionEvent.getAction() & 255;
+            if (action == 0) {
+                // When toggle is off, touches pan, zoom and rotate the view instead of drawing.
+                // The matrix at touch-down is saved in matrix2 as the base for the gesture.
+                if (!this.toggle) {
+                    this.matrix2.set(this.matrix);
+                    this.pointFA.set(motionEvent.getX(), motionEvent.getY());
+                    this.touchMode = 1;
+                } else {
+                    ArrayList<MyBean> arrayList = this.eraserActivity.redoStack;
+                    // Starting a new stroke drops all redo history, since those strokes no longer
+                    // follow the current state.
+                    if (!arrayList.isEmpty()) {
+                        this.eraserActivity.redoStack.clear();
+                    }
+                    down(f, f2);
+                }
+            } else if (action != 1) {
+                if (action != 2) {
+                    if (action == 5 && !this.toggle) {
+                        float pointerSpacing = pointerSpacing(motionEvent);
+                        this.startSpacing = pointerSpacing;
+                        // A spacing of 10 px or less is ignored, so the scale ratio below never
+                        // divides by a near-zero start distance.
+                        if (pointerSpacing > 10.0f) {
+                            this.matrix2.set(this.matrix);
+                            midpoint(this.pointFB, motionEvent);
+                            this.touchMode = 2;
+                        }
+                        // pointerCoords only marks that a two-finger gesture has begun. Its values
+                        // are not read afterwards.
+                        this.pointerCoords = new float[4];
+                        float[] fArr = this.pointerCoords;
+                        fArr[0] = motionEvent.getX(0);
+                        fArr[1] = motionEvent.getX(1);
+                        fArr[2] = motionEvent.getY(0);
+                        fArr[3] = motionEvent.getY(1);
+                        this.startAngle = rotationAngle(motionEvent);
+                    }
+                } else if (!this.toggle) {
+                    int i = this.touchMode;
+                    if (i == 2) {
+                        float spacing = pointerSpacing(motionEvent);
+                        Log.d("TAG", "onTouchEvent: " + spacing);
+                        if (spacing > 10.0f) {
+                            this.matrix.set(this.matrix2);
+                            // The scale is relative to the spacing at gesture start. A start of
+                            // 200 px and a current 300 px give 1.5, applied around the start
+                            // midpoint.
+                            float f3 = spacing / this.startSpacing;
+                            this.matrix.postScale(f3, f3, this.pointFB.x, this.pointFB.y);
+                        }
+                        if (this.pointerCoords != null) {
+                            float rotationAngle = rotationAngle(motionEvent);
+                            this.lastAngle = rotationAngle;
+                            // Rotation is added on top of the scale and pivots on the view centre,
+                            // not the finger midpoint.
+                            this.matrix.postRotate(rotationAngle - this.startAngle, (float) (getMeasuredWidth() / 2), (float) (getMeasuredHeight() / 2));
+                        } else {
+                            this.matrix.set(this.matrix2);
+                            this.matrix.postTranslate(motionEvent.getX() - this.pointFA.x, motionEvent.getY() - this.pointFA.y);
+                        }
+                    } else {
+                        this.matrix.set(this.matrix2);
+                        this.matrix.postTranslate(motionEvent.getX() - this.pointFA.x, motionEvent.getY() - this.pointFA.y);
+                    }
+                } else {
+                    move(f, f2);
+                }
+            } else if (this.toggle) {
+                // A stroke is committed only on finger-up in draw mode. Lifting after a pan does
+                // nothing to the stacks.
+                commitStroke();
+            }
+            invalidate();
+            return true;
+        }
+
+        private void down(float f, float f2) {
+            this.mPath.reset();
+            this.mPath.moveTo(f, f2);
+            this.x = f;
+            this.y = f2;
+        }
+
+        private void move(float f, float f2) {
+            float abs = Math.abs(f - this.x);
+            float abs2 = Math.abs(f2 - this.y);
+            // Points closer than 4 px on both axes are dropped. Each accepted point adds a
+            // quadratic curve to the midpoint, which smooths the line.
+            if (abs >= 4.0f || abs2 >= 4.0f) {
+                Path path = this.mPath;
+                float f3 = this.x;
+                float f4 = this.y;
+                path.quadTo(f3, f4, (f3 + f) / 2.0f, (f4 + f2) / 2.0f);
+                this.x = f;
+                this.y = f2;
+            }
+        }
+
+        private void commitStroke() {
+            Path path = this.mPath;
+            float f = this.x;
+            float f2 = this.y;
+            path.lineTo(f, f2);
+            // The stroke is stored with the inverse matrix and paint active now, so reErase can
+            // replay it the same way later.
+            this.eraserActivity.undoStack.add(new MyBean(this.mPath, this.inverseMatrix, this.paintA));
+            this.mPath.reset();
+        }
+
+        private float rotationAngle(MotionEvent motionEvent) {
+            float f;
+            try {
+                // getX(1) and getY(1) throw when only one pointer is present. The catch then
+                // returns the previous angle.
+                Log.d("TAG", "m3049b1: " + ((float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))))));
+                this.lastDegree = (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
+                f = (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
+            } catch (Exception e) {
+                return this.lastDegree;
+            }
+            return f;
+        }
+
+        private float pointerSpacing(MotionEvent motionEvent) {
+            float sqrt;
+            try {
+                float x2 = motionEvent.getX(0) - motionEvent.getX(1);
+                float y2 = motionEvent.getY(0) - motionEvent.getY(1);
+                // As with rotationAngle, an event with one pointer falls back to the last computed
+                // spacing.
+                double sqrt2 = Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
+                StringBuilder sb2 = new StringBuilder("m3049b: ");
+                Log.d("TAG", sb2.append(sqrt2).toString());
+                float sqrt3 = (float) Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
+                this.lastScore = sqrt3;
+                double sqrt4 = Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
+                sqrt = (float) sqrt4;
+            } catch (Exception e) {
+                return this.lastScore;
+            }
+            return sqrt;
+        }
+
+        private void midpoint(PointF pointF, MotionEvent motionEvent) {
+            pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
+        }
+    }
+}

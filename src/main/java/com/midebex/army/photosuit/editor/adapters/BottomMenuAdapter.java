@@ -1,0 +1,108 @@
+package com.midebex.army.photosuit.editor.adapters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midebex.army.photosuit.editor.R;
+import com.midebex.army.photosuit.editor.model.MenuModel;
+
+import java.util.ArrayList;
+
+/**
+ * Shows icon and name rows from MenuModel and reports taps with the row's adapter position.
+ */
+public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.ViewHolder> {
+
+    private ArrayList<MenuModel> mPersonList;
+    private Context mContext;
+    private BottomMenuClickLister clickListener;
+    private SharedPreferences mPref;
+    private SharedPreferences.Editor mEditor;
+
+    /**
+     * position must lie between 0 and the current size, or ArrayList.add throws.
+     */
+    public void add(int position, MenuModel item) {
+        mPersonList.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    public void remove(String item) {
+        int position = mPersonList.indexOf(item);
+        mPersonList.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public BottomMenuAdapter(Context context) {
+        mContext = context;
+        mPersonList = new ArrayList<>();
+        // Opens the "person" preferences in mode 0 (private) and keeps an editor ready.
+        mPref = context.getSharedPreferences("person", 0);
+        mEditor = mPref.edit();
+    }
+
+    /**
+     * Replaces all rows. The caller's list is copied, so its later changes do not show until
+     * addData is called again.
+     */
+    public void addData(ArrayList<MenuModel> menuModels) {
+        mPersonList.clear();
+        mPersonList.addAll(menuModels);
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public BottomMenuAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_menu_list, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(BottomMenuAdapter.ViewHolder viewHolder, final int position) {
+        viewHolder.iv_menuIcon.setImageResource(mPersonList.get(position).getMenuIcon());
+        viewHolder.tv_menuName.setText(mPersonList.get(position).getMenuName());
+        // position is captured at bind time. setClickListener must run before a row is tapped,
+        // because clickListener starts null.
+        viewHolder.lin_root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickListener.onBottomMenuClick(v, position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mPersonList.size();
+    }
+
+    public void setClickListener(BottomMenuClickLister itemClickListener) {
+        this.clickListener = itemClickListener;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        LinearLayout lin_root;
+        ImageView iv_menuIcon;
+        TextView tv_menuName;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            lin_root = itemView.findViewById(R.id.lin_root);
+            iv_menuIcon = itemView.findViewById(R.id.iv_menuIcon);
+            tv_menuName = itemView.findViewById(R.id.tv_menuName);
+            // The row view is its own tag.
+            itemView.setTag(itemView);
+        }
+
+    }
+}

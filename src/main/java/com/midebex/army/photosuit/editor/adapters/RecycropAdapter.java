@@ -1,0 +1,112 @@
+package com.midebex.army.photosuit.editor.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midebex.army.photosuit.editor.R;
+
+/**
+ * One tinted swatch per entry of rainbow, with a marker on the selected one.
+ */
+public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2ViewHolder> {
+
+
+	/**
+	 * Static, so the most recent setPositionClicked3 call applies to every instance. It must be
+	 * set before any tap.
+	 */
+	public static PositionClicked3 positionClicked3;
+	private int type;
+	int[] rainbow;
+	Context context;
+	/**
+	 * Starts at 0, so the first swatch shows the marker before any tap.
+	 */
+	public int selected_pos = 0;
+
+	public class My2ViewHolder extends RecyclerView.ViewHolder {
+		public ImageView imsingleffect,colorsel;
+		public TextView textView;
+
+
+		public My2ViewHolder(View view) {
+			super(view);
+			imsingleffect = (ImageView) view.findViewById(R.id.imsingleffect);
+			colorsel=(ImageView)view.findViewById(R.id.colorselect);
+
+
+		}
+	}
+
+	public RecycropAdapter(Context context, int[] rainbow) {
+		this.type = type;
+		this.context = context;
+		this.rainbow = rainbow;
+
+	}
+
+
+
+	@Override
+	public My2ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+
+
+		My2ViewHolder holder = new My2ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layouteffects, parent, false));
+
+		return holder;
+	}
+
+	@Override
+	public void onBindViewHolder(final My2ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+
+		// Each swatch is tinted with its own color value from rainbow.
+		holder.imsingleffect.setColorFilter(this.rainbow[position]);
+
+
+		holder.imsingleffect.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				selected_pos = position;
+				// Rebinds every row so the marker moves from the old swatch to the new one.
+				RecycropAdapter.this.notifyDataSetChanged();
+				positionClicked3.EffectsClick1(view,position);
+			}
+		});
+
+
+		if (selected_pos == position) {
+
+			holder.colorsel.setVisibility(View.VISIBLE);
+		} else {
+			holder.colorsel.setVisibility(View.GONE);
+
+		}
+
+
+
+	}
+
+	@Override
+	public int getItemCount() {
+		// The item count is fixed by the array given to the constructor.
+		return rainbow.length;
+	}
+
+
+	public interface PositionClicked3 {
+		void EffectsClick1(View v, int i);
+	}
+
+	public void setPositionClicked3(PositionClicked3 positionClicked3) {
+		RecycropAdapter.positionClicked3 = positionClicked3;
+	}
+
+	}

@@ -1,0 +1,98 @@
+package com.midebex.army.photosuit.editor.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midebex.army.photosuit.editor.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of background bitmaps. A tap reports the row position to StickerItemClickLister.
+ */
+public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBackgroundListAdapter.ViewHolder> {
+
+    private ArrayList<Bitmap> mPersonList;
+    private Context mContext;
+    private StickerItemClickLister clickListener;
+
+    /**
+     * position must lie between 0 and the current size.
+     */
+    public void add(int position, Bitmap item) {
+        mPersonList.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    public void remove(String item) {
+        int position = mPersonList.indexOf(item);
+        mPersonList.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public SelectBackgroundListAdapter(Context context) {
+        mContext = context;
+        mPersonList = new ArrayList<>();
+    }
+
+    /**
+     * Clears and refills from stickerList. Only the references are copied, so the bitmaps stay
+     * shared with the caller.
+     */
+    public void addData(ArrayList<Bitmap> stickerList) {
+        mPersonList.clear();
+        mPersonList.addAll(stickerList);
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public SelectBackgroundListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_background_select, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(SelectBackgroundListAdapter.ViewHolder viewHolder, final int position) {
+        // Shows the bitmap as given. Any scaling is left to the ImageView and layout.
+        viewHolder.iv_background.setImageBitmap(mPersonList.get(position));
+        // The listener captures the bind-time position. setClickListener must be called before the
+        // first tap.
+        viewHolder.lin_root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickListener.onStickerListClick(v, position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mPersonList.size();
+    }
+
+    public void setClickListener(StickerItemClickLister itemClickListener) {
+        this.clickListener = itemClickListener;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        LinearLayout lin_root;
+        ImageView iv_background;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            lin_root = (LinearLayout) itemView.findViewById(R.id.lin_root);
+            iv_background = (ImageView) itemView.findViewById(R.id.iv_background);
+            itemView.setTag(itemView);
+        }
+
+    }
+}

@@ -1,0 +1,107 @@
+package com.midebex.army.photosuit.editor.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midebex.army.photosuit.editor.R;
+
+import java.util.ArrayList;
+
+/**
+ * Suit thumbnails inflated from list_suit_recyclerview. A tap reports the row position to
+ * StickerItemClickLister.
+ */
+public class SuitListAdapter extends RecyclerView.Adapter<SuitListAdapter.ViewHolder> {
+
+    private ArrayList<Bitmap> mPersonList;
+    private Context mContext;
+    private StickerItemClickLister clickListener;
+    boolean isbackground = false;
+
+    /**
+     * position must lie between 0 and the current size, or ArrayList.add throws.
+     */
+    public void add(int position, Bitmap item) {
+        mPersonList.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    public void remove(String item) {
+        int position = mPersonList.indexOf(item);
+        mPersonList.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public SuitListAdapter(Context context, boolean isbackground) {
+        mContext = context;
+        this.isbackground = isbackground;
+        mPersonList = new ArrayList<>();
+    }
+
+    /**
+     * Replaces the whole list. Earlier rows are dropped and the bitmap references are shared with
+     * the caller.
+     */
+    public void addData(ArrayList<Bitmap> stickerList) {
+        mPersonList.clear();
+        mPersonList.addAll(stickerList);
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public SuitListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_suit_recyclerview, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(SuitListAdapter.ViewHolder viewHolder, final int position) {
+        viewHolder.iv_menuIcon.setImageBitmap(mPersonList.get(position));
+        // The listener captures the bind-time position. setClickListener must be called before a
+        // row can be tapped.
+        viewHolder.lin_root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickListener.onStickerListClick(v, position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mPersonList.size();
+    }
+
+    public void setClickListener(StickerItemClickLister itemClickListener) {
+        this.clickListener = itemClickListener;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        LinearLayout lin_root;
+        ImageView iv_menuIcon;
+        TextView tv_menuName;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            lin_root = itemView.findViewById(R.id.lin_root);
+            iv_menuIcon = itemView.findViewById(R.id.iv_menuIcon);
+            tv_menuName = itemView.findViewById(R.id.tv_menuName);
+            // The row view is its own tag.
+            itemView.setTag(itemView);
+        }
+
+    }
+
+    public void setSelected(int pos) {
+    }
+}
