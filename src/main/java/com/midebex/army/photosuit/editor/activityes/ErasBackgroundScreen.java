@@ -36,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.midebex.army.photosuit.editor.R;
+import com.midebex.army.photosuit.editor.bgeraser.BGEraserConstants;
 import com.midebex.army.photosuit.editor.model.MyBean;
 import com.midebex.army.photosuit.editor.utils.Constant;
 
@@ -82,7 +83,11 @@ public class ErasBackgroundScreen extends AppCompatActivity {
         tv_applay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // Returns the mask (the photo with erased pixels transparent) to the screen that
+                // started the eraser through BackgroundEraser.
+                String path = new Constant().saveToInternalStorage(getApplicationContext(), drawImg.eraseBitmap);
+                setResult(RESULT_OK, new Intent().putExtra(BGEraserConstants.IMAGE_PATH, path));
+                finish();
             }
         });
     }

@@ -162,7 +162,7 @@ public class NewAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position == 0) {
             return TYPE_FEATURED;
         } else {
-            return 1;
+            return TYPE_OTHER;
         }
     }
 
