@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 
 /**
  * Lists the saved pictures of the My Work folder, newest first; a tap opens ShareImageScreen.
@@ -51,11 +52,13 @@ public class MyWorkScreen extends AppCompatActivity implements StickerItemClickL
             }
         });
         ArrayList<Bitmap> thumbs = new ArrayList<>();
-        for (File file : workList) {
+        for (Iterator<File> it = workList.iterator(); it.hasNext(); ) {
+            File file = it.next();
             try {
                 thumbs.add(Constant.getBitmapFromUri(this, Uri.fromFile(file), 400, 400));
             } catch (IOException e) {
-                e.printStackTrace();
+                // An unreadable file gets no row, so rows and workList stay aligned.
+                it.remove();
             }
         }
         RecyclerView recycler_mywork = findViewById(R.id.recycler_mywork);
