@@ -91,7 +91,6 @@ public class ScreensTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // NATIVE decodeFile needs --add-opens java.base/java.io
     public void shareShowsPictureAndSendsPngThroughFileProvider() {
         String path = new Constant().saveToInternalStorageFinal(ctx, bmp(64, 48, Color.BLUE));
         ShareImageScreen share = Robolectric.buildActivity(ShareImageScreen.class,
