@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +67,19 @@ public class AdsTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + pk, intent.getDataString());
     }
 
+    private static void assertShownWhole(View cell, int id, int maxLines) {
+        TextView text = cell.findViewById(id);
+        Layout layout = text.getLayout();
+        int last = layout.getLineCount() - 1;
+        assertTrue(text.getWidth() > 0 && last < maxLines);
+        assertEquals(0, layout.getEllipsisCount(last));
+        assertEquals(text.getText().length(), layout.getLineEnd(last));
+        assertTrue(layout.getLineBottom(last) <= text.getHeight() - text.getTotalPaddingBottom() - text.getTotalPaddingTop());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void moreAppsGridShowsDefaultAppsAndOpensStore() {
         Intent next = shadowOf(splash()).getNextStartedActivity();
         assertEquals(FirstScreenScreen.class.getName(), next.getComponent().getClassName());
@@ -83,6 +98,8 @@ public class AdsTest {
         assertEquals(R.id.lout_app, second.itemView.getId());
         assertEquals("Collage Maker", ((TextView) second.itemView.findViewById(R.id.txtappname)).getText().toString());
         assertEquals("Sticker Editor", ((TextView) third.itemView.findViewById(R.id.txtappname)).getText().toString());
+        assertShownWhole(second.itemView, R.id.txtappname, 2);
+        assertShownWhole(second.itemView, R.id.tvInstal, 1);
 
         first.itemView.performClick();
         assertStore(home, "com.example.photo.frames");
