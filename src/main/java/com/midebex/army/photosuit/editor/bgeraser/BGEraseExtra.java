@@ -2,7 +2,8 @@ package com.midebex.army.photosuit.editor.bgeraser;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+
+import com.midebex.army.photosuit.editor.utils.Constant;
 
 public class BGEraseExtra {
 
@@ -10,6 +11,6 @@ public class BGEraseExtra {
      * Decodes the cut-out saved by the eraser; null when the path gives no image.
      */
     public static Bitmap getBitmap(String path, Context context) {
-        return path == null ? null : BitmapFactory.decodeFile(path);
+        return new Constant().loadImageFromStorage(context, path);
     }
 }
