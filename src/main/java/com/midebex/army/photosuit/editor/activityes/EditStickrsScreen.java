@@ -41,6 +41,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -513,8 +514,8 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         }
         Collections.sort(filepaths);
         for (int i1 = 0; i1 < filepaths.size(); i1++) {
-            try {
-                imgs.add(BitmapFactory.decodeStream(con.getAssets().open(filepaths.get(i1))));
+            try (InputStream in = con.getAssets().open(filepaths.get(i1))) {
+                imgs.add(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -621,25 +622,26 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
      */
     private class SaveImgOperation extends AsyncTask<String, Void, String> {
         String prth = "";
+        Bitmap captureView;
 
         @Override
         protected void onPreExecute() {
-
+            // The view is drawn into its cache here, on the UI thread.
+            mContentRootView.setDrawingCacheEnabled(true);
+            captureView = mContentRootView.getDrawingCache();
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            mContentRootView.setDrawingCacheEnabled(true);
-            Bitmap captureView = mContentRootView.getDrawingCache();
-            // The save must happen before the cache is disabled, because disabling the drawing
-            // cache destroys the captured bitmap.
             prth = new Constant().saveToInternalStorageFinal(getApplicationContext(), captureView);
-            mContentRootView.setDrawingCacheEnabled(false);
             return "Executed";
         }
 
         @Override
         protected void onPostExecute(String result) {
+            // The cache is disabled only after the save, because disabling the drawing cache
+            // destroys the captured bitmap.
+            mContentRootView.setDrawingCacheEnabled(false);
             // Dismisses the dialog and opens the share screen 100 ms after saving finishes.
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -100,7 +100,7 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                 // zoom() turns the cursor overlay off before capture, so the brush circle and
                 // thumb are not saved with the image.
                 drawImg.zoom();
-                // The drawing cache must be on before the background task reads getDrawingCache.
+                // The drawing cache must be on before SaveImgOperation reads getDrawingCache.
                 rl_capture.setDrawingCacheEnabled(true);
                 new SaveImgOperation().execute();
             }
@@ -318,11 +318,13 @@ public class ErasBackgroundScreen extends AppCompatActivity {
     }
 
     private class SaveImgOperation extends AsyncTask<String, Void, String> {
+        Bitmap drawingCache;
+
         protected void onPreExecute() {
+            drawingCache = rl_capture.getDrawingCache();
         }
 
         protected String doInBackground(String... strArr) {
-            Bitmap drawingCache = rl_capture.getDrawingCache();
             Constant constant = new Constant();
             constant.saveToInternalStorage(getApplicationContext(), drawingCache);
             return "Executed";
@@ -441,6 +443,8 @@ public class ErasBackgroundScreen extends AppCompatActivity {
 
         public void setToggle(boolean z) {
             this.toggle = z;
+            // Picking a tool hands touches back to this view after zoom-all turned it off.
+            setEnabled(true);
             invalidate();
         }
 
@@ -577,6 +581,9 @@ public class ErasBackgroundScreen extends AppCompatActivity {
 
         @Override
         public boolean onTouchEvent(MotionEvent motionEvent) {
+            if (!isEnabled()) {
+                return false;
+            }
             this.touchX = motionEvent.getX();
             float y2 = motionEvent.getY();
             this.touchY = y2;

@@ -120,8 +120,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         iv_applay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The drawing cache is enabled on the UI thread before the background task reads
-                // it.
+                // The drawing cache is enabled before SaveImgOperation reads it on the UI thread.
                 rel_bg.setDrawingCacheEnabled(true);
                 dialog = new ProgressDialog(MainScreen.this);
                 dialog.setMessage("Please wait...");
@@ -201,14 +200,15 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
      * up.
      */
     private class SaveImgOperation extends AsyncTask<String, Void, String> {
+        Bitmap saveBitmap;
+
         @Override
         protected void onPreExecute() {
-
+            saveBitmap = rel_bg.getDrawingCache();
         }
 
         @Override
         protected String doInBackground(String... params) {
-            Bitmap saveBitmap = rel_bg.getDrawingCache();
             new Constant().saveToInternalStorage(getApplicationContext(), saveBitmap);
             return "Executed";
         }

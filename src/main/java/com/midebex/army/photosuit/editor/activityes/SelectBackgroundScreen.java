@@ -35,9 +35,9 @@ public class SelectBackgroundScreen extends AppCompatActivity implements Sticker
 
 
     /**
-     * Scales to the box shape, not the image shape. A wider box (ratioMax > 1) keeps maxHeight and
-     * derives the width: 400x300 into 1920x1080 gives 1440x1080. Otherwise it keeps maxWidth and
-     * derives the height: 400x300 into 1080x1920 gives 1080x810.
+     * Fits the image inside the box, keeping its shape. A box wider than the image (ratioMax >
+     * ratioBitmap) keeps maxHeight and derives the width: 400x300 into 1920x1080 gives 1440x1080.
+     * Otherwise it keeps maxWidth and derives the height: 400x300 into 1080x1920 gives 1080x810.
      */
     private static Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {
         // A zero or negative bound returns the input bitmap unchanged, with no scaling.
@@ -49,7 +49,7 @@ public class SelectBackgroundScreen extends AppCompatActivity implements Sticker
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
-            if (ratioMax > 1) {
+            if (ratioMax > ratioBitmap) {
                 finalWidth = (int) ((float)maxHeight * ratioBitmap);
             } else {
                 finalHeight = (int) ((float)maxWidth / ratioBitmap);

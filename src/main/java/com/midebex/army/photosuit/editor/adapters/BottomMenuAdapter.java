@@ -35,7 +35,7 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
         notifyItemInserted(position);
     }
 
-    public void remove(String item) {
+    public void remove(MenuModel item) {
         int position = mPersonList.indexOf(item);
         mPersonList.remove(position);
         notifyItemRemoved(position);
@@ -70,12 +70,12 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
     public void onBindViewHolder(BottomMenuAdapter.ViewHolder viewHolder, final int position) {
         viewHolder.iv_menuIcon.setImageResource(mPersonList.get(position).getMenuIcon());
         viewHolder.tv_menuName.setText(mPersonList.get(position).getMenuName());
-        // position is captured at bind time. setClickListener must run before a row is tapped,
-        // because clickListener starts null.
+        // The row's current adapter position is reported. setClickListener must run before a row
+        // is tapped, because clickListener starts null.
         viewHolder.lin_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onBottomMenuClick(v, position);
+                clickListener.onBottomMenuClick(v, viewHolder.getAdapterPosition());
             }
         });
     }

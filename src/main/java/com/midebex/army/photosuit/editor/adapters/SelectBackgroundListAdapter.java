@@ -31,7 +31,7 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
         notifyItemInserted(position);
     }
 
-    public void remove(String item) {
+    public void remove(Bitmap item) {
         int position = mPersonList.indexOf(item);
         mPersonList.remove(position);
         notifyItemRemoved(position);
@@ -63,12 +63,12 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
     public void onBindViewHolder(SelectBackgroundListAdapter.ViewHolder viewHolder, final int position) {
         // Shows the bitmap as given. Any scaling is left to the ImageView and layout.
         viewHolder.iv_background.setImageBitmap(mPersonList.get(position));
-        // The listener captures the bind-time position. setClickListener must be called before the
-        // first tap.
+        // The row's current adapter position is reported. setClickListener must be called before
+        // the first tap.
         viewHolder.lin_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onStickerListClick(v, position);
+                clickListener.onStickerListClick(v, viewHolder.getAdapterPosition());
             }
         });
     }

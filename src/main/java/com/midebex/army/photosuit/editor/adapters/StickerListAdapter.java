@@ -34,7 +34,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
         notifyItemInserted(position);
     }
 
-    public void remove(String item) {
+    public void remove(Bitmap item) {
         int position = mPersonList.indexOf(item);
         mPersonList.remove(position);
         notifyItemRemoved(position);
@@ -66,12 +66,12 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
     @Override
     public void onBindViewHolder(StickerListAdapter.ViewHolder viewHolder, final int position) {
         viewHolder.iv_menuIcon.setImageBitmap(mPersonList.get(position));
-        // The listener captures the bind-time position. setClickListener must be called before a
+        // The row's current adapter position is reported. setClickListener must be called before a
         // row can be tapped.
         viewHolder.lin_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onStickerListClick(v, position);
+                clickListener.onStickerListClick(v, viewHolder.getAdapterPosition());
             }
         });
     }

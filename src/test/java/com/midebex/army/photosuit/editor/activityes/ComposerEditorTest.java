@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,13 +128,36 @@ public class ComposerEditorTest {
         tap(e, R.id.recycler_sticker_list, 1, R.id.lin_root);
         assertSame(e.bg.get(1), bmp(e.findViewById(R.id.iv_background)));
 
+        // The saved picture is the one on screen at the tap, whenever the background task runs.
+        List<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
         e.findViewById(R.id.tv_save).performClick();
+        Bitmap magenta = photo.copy(Bitmap.Config.ARGB_8888, true);
+        magenta.eraseColor(Color.MAGENTA);
+        ((ImageView) e.findViewById(R.id.iv_police_img)).setImageBitmap(magenta);
+        later.forEach(Runnable::run);
         after(100);
         Intent share = shadowOf(e).getNextStartedActivity();
         assertEquals(ShareImageScreen.class.getName(), share.getComponent().getClassName());
         File out = new File(share.getStringExtra("prth"));
         assertEquals(Constant.getMyWorkDir(e), out.getParentFile());
-        assertEquals(root.getWidth(), new Constant().loadImageFromStorage(e, out.getPath()).getWidth());
+        Bitmap saved = new Constant().loadImageFromStorage(e, out.getPath());
+        assertEquals(root.getWidth(), saved.getWidth());
+        assertEquals(Color.GREEN, saved.getPixel(root.getWidth() / 2, root.getHeight() / 2));
+    }
+
+    @Test
+    public void suitRowsReportTheirCurrentPosition() {
+        MainScreen.faceBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        MainScreen a = Robolectric.buildActivity(MainScreen.class).setup().get();
+        a.findViewById(R.id.iv_suit1).performClick();
+        tap(a, R.id.recycler_main_menu, 0, R.id.lin_root);
+        Bitmap extra = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        a.menuListAdapter.add(0, extra);
+        tap(a, R.id.recycler_main_menu, 2, R.id.lin_root);
+        assertEquals(2, MainScreen.frameNo);
+        a.menuListAdapter.remove(extra);
+        assertEquals(a.suitList.size(), a.menuListAdapter.getItemCount());
     }
 
     @Test

@@ -30,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,5 +161,42 @@ public class EraserTest {
         assertEquals(0, Color.alpha(v.eraseBitmap.getPixel(240, 100)));
         eraser.findViewById(R.id.redo).performClick();
         assertEquals(Color.BLUE, v.eraseBitmap.getPixel(240, 100));
+    }
+
+    @Test
+    public void tallPhotoFitsTheScreen() {
+        SelectBackgroundScreen.setBitmap1(photo(100, 400));
+        SelectBackgroundScreen select = Robolectric.buildActivity(SelectBackgroundScreen.class).setup().get();
+        int height = select.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(height, SelectBackgroundScreen.bitmap2.getHeight());
+        assertEquals(height / 4, SelectBackgroundScreen.bitmap2.getWidth());
+    }
+
+    @Test
+    public void zoomAllLocksTheBrushAndSaveKeepsTheScreenAsTapped() {
+        ErasBackgroundScreen.bmp = photo(320, 400);
+        ErasBackgroundScreen eraser = Robolectric.buildActivity(ErasBackgroundScreen.class).setup().get();
+        idle();
+        ErasBackgroundScreen.EraserView v = eraser.drawImg;
+        eraser.findViewById(R.id.imgErase).performClick();
+        eraser.findViewById(R.id.imgZoomall).performClick();
+        stroke(v, 40, 120, 100);
+        assertEquals(Color.RED, v.eraseBitmap.getPixel(80, 100));
+        eraser.findViewById(R.id.imgErase).performClick();
+        stroke(v, 40, 120, 100);
+        assertEquals(0, Color.alpha(v.eraseBitmap.getPixel(80, 100)));
+
+        List<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        eraser.findViewById(R.id.save).performClick();
+        eraser.findViewById(R.id.undo).performClick();
+        later.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(EditStickrsScreen.class.getName(),
+                shadowOf(eraser).getNextStartedActivity().getComponent().getClassName());
+        Bitmap saved = new Constant().loadImageFromStorage(eraser, Constant.tempImagePath);
+        View ln1 = eraser.findViewById(R.id.ln1);
+        assertEquals(eraser.getColor(R.color.panel_light),
+                saved.getPixel(ln1.getLeft() + v.getLeft() + 80, ln1.getTop() + v.getTop() + 100));
     }
 }

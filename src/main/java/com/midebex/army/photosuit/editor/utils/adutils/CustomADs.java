@@ -22,19 +22,16 @@ public class CustomADs {
         return mManager;
     }
 
-    NewAppListAdapter topNewListAdapter;
-    RecyclerView recyclerView;
-
     public void setCustomADs(Activity activity) {
         // If customAdModel is non-null it must have addata and a NewApp list. An empty list is
         // treated the same as no data.
         if (DataHelper.customAdModel != null && DataHelper.customAdModel.getAddata().getNewApp().size() > 0) {
             // The activity's layout must contain rec_apps.
-            recyclerView =  activity.findViewById(R.id.rec_apps);
+            RecyclerView recyclerView =  activity.findViewById(R.id.rec_apps);
             // Four columns.
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
             recyclerView.setLayoutManager(layoutManager);
-            topNewListAdapter = new NewAppListAdapter(activity,DataHelper.customAdModel.getAddata().getNewApp());
+            NewAppListAdapter topNewListAdapter = new NewAppListAdapter(activity,DataHelper.customAdModel.getAddata().getNewApp());
             recyclerView.setAdapter(topNewListAdapter);
         } else {
             Toast.makeText(activity, "Please connect internet and restart app", Toast.LENGTH_SHORT).show();
