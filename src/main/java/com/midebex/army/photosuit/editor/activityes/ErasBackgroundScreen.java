@@ -18,7 +18,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -185,8 +184,8 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                 // Only values above 25 change the brush. The stroke width equals the progress
                 // value and the radius is half of it, so 60 gives a radius of 30.
                 if (i > 25) {
-                    drawImg.paintA.setStrokeWidth((float) i);
-                    drawImg.brushRadius = (((float) i) * 1.0f) / 2.0f;
+                    drawImg.paintA.setStrokeWidth(i);
+                    drawImg.brushRadius = i / 2.0f;
                 }
                 drawImg.invalidate();
 
@@ -380,17 +379,15 @@ public class ErasBackgroundScreen extends AppCompatActivity {
             this.previewScale = 0.0f;
             this.touchX = 50.0f;
             this.touchY = 100.0f;
-            Paint paint = new Paint(1);
-            this.paintA = paint;
-            paint.setStyle(Paint.Style.STROKE);
+            this.paintA = new Paint(1);
+            this.paintA.setStyle(Paint.Style.STROKE);
             this.paintA.setColor(ContextCompat.getColor(getApplicationContext(), R.color.color_eraser1));
             this.paintA.setDither(true);
             this.paintA.setStrokeJoin(Paint.Join.ROUND);
             this.paintA.setStrokeWidth(this.brushRadius * 2.0f);
             this.paintA.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            Paint paint2 = new Paint(1);
-            this.paintB = paint2;
-            paint2.setStyle(Paint.Style.FILL);
+            this.paintB = new Paint(1);
+            this.paintB.setStyle(Paint.Style.FILL);
             this.paintB.setStrokeWidth(5.0f);
             this.paintB.setColor(ContextCompat.getColor(getApplicationContext(), R.color.color_eraser1));
             this.mPath = new Path();
@@ -418,24 +415,20 @@ public class ErasBackgroundScreen extends AppCompatActivity {
         }
 
         public void undo() {
-            ArrayList<MyBean> arrayList = this.eraserActivity.undoStack;
-            if (!arrayList.isEmpty()) {
-                ArrayList<MyBean> arrayList2 = this.eraserActivity.redoStack;
-                ArrayList<MyBean> arrayList3 = this.eraserActivity.undoStack;
+            ArrayList<MyBean> undoStack = this.eraserActivity.undoStack;
+            if (!undoStack.isEmpty()) {
                 // This moves the newest stroke to the redo stack and rebuilds the mask without it.
-                arrayList2.add(arrayList3.remove(arrayList3.size() - 1));
+                this.eraserActivity.redoStack.add(undoStack.remove(undoStack.size() - 1));
                 reErase();
                 invalidate();
             }
         }
 
         public void redo() {
-            ArrayList<MyBean> arrayList = this.eraserActivity.redoStack;
-            if (!arrayList.isEmpty()) {
-                ArrayList<MyBean> arrayList2 = this.eraserActivity.undoStack;
-                ArrayList<MyBean> arrayList3 = this.eraserActivity.redoStack;
+            ArrayList<MyBean> redoStack = this.eraserActivity.redoStack;
+            if (!redoStack.isEmpty()) {
                 // This moves the newest undone stroke back and rebuilds the mask with it.
-                arrayList2.add(arrayList3.remove(arrayList3.size() - 1));
+                this.eraserActivity.undoStack.add(redoStack.remove(redoStack.size() - 1));
                 reErase();
                 invalidate();
             }
@@ -457,12 +450,7 @@ public class ErasBackgroundScreen extends AppCompatActivity {
         }
 
         public void reset() {
-            AlertDialog.Builder builder1;
-            if (Build.VERSION.SDK_INT >= 21) {
-                builder1 = new AlertDialog.Builder(eraserActivity);
-            } else {
-                builder1 = new AlertDialog.Builder(eraserActivity);
-            }
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(eraserActivity);
             builder1.setTitle("Reset");
             builder1.setMessage("Do you want to Reset?");
             builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -502,7 +490,7 @@ public class ErasBackgroundScreen extends AppCompatActivity {
 
         public void setEraseSmooth(int i) {
             // The shadow radius softens the brush edge. A value of 0 gives a hard edge.
-            this.paintA.setShadowLayer((float) i, 0.0f, 0.0f, Color.BLACK);
+            this.paintA.setShadowLayer(i, 0.0f, 0.0f, Color.BLACK);
             invalidate();
         }
 
@@ -523,21 +511,20 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                 Log.e("TAG", "setBitmap: " + with + " >> " + heigth + ">.. " + bitmap.getWidth() + " >>.. " + bitmap.getHeight());
                 eraseBitmap = Bitmap.createBitmap(this.with, this.heigth, Bitmap.Config.ARGB_8888);
                 // The scale is the larger of the two axis ratios. For example, with 800x600 and a
-                // 400x400 bitmap, f = 2.0 and f2 = 1.5, so both axes use 2.0.
-                float f = ((((float) this.with) * 1.0f) / (((float) bitmap.getWidth()) * 1.0f));
-                float f2 = ((((float) this.heigth) * 1.0f) / (((float) bitmap.getHeight()) * 1.0f));
-                if (f <= f2) {
-                    f = f2;
+                // 400x400 bitmap, scale = 2.0 and scaleY = 1.5, so both axes use 2.0.
+                float scale = (float) this.with / bitmap.getWidth();
+                float scaleY = (float) this.heigth / bitmap.getHeight();
+                if (scale <= scaleY) {
+                    scale = scaleY;
                 }
-                this.matrix.setScale(f, f);
+                this.matrix.setScale(scale, scale);
                 // The mask canvas draws into eraseBitmap, so every stroke edits the mask's pixels
                 // directly.
                 this.maskCanvas = new Canvas(this.eraseBitmap);
-                Matrix matrix2 = new Matrix();
-                this.inverseMatrix = matrix2;
+                this.inverseMatrix = new Matrix();
                 // inverseMatrix maps screen touch points back into bitmap space, so strokes land
                 // on the right pixels at any pan or zoom.
-                this.matrix.invert(matrix2);
+                this.matrix.invert(this.inverseMatrix);
                 this.maskCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                 this.shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 this.shader.setLocalMatrix(new Matrix(this.matrix));
@@ -557,10 +544,10 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                     this.cursorX = this.touchX;
                     // The cursor circle sits cursorOffset pixels above the finger, matching the
                     // offset that onTouchEvent uses for the brush.
-                    this.cursorY = this.touchY - ((float) this.cursorOffset);
+                    this.cursorY = this.touchY - this.cursorOffset;
                     // This scales the thumb image to the brush diameter. With brushRadius 25 and a
                     // 100 px wide thumb, the scale is 0.5.
-                    this.previewScale = ((this.brushRadius * 2.0f) * 1.0f) / (((float) this.bitmap1.getWidth()) * 1.0f);
+                    this.previewScale = (this.brushRadius * 2.0f) / this.bitmap1.getWidth();
                     this.matrix1.setScale(this.previewScale, this.previewScale);
                     this.matrix1.postTranslate(this.cursorX - this.brushRadius, this.cursorY - this.brushRadius);
                     canvas.drawCircle(this.cursorX, this.cursorY, this.brushRadius, this.paintB);
@@ -571,12 +558,11 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                     // screen coordinates.
                     this.maskCanvas.setMatrix(this.inverseMatrix);
                     this.maskCanvas.drawPath(this.mPath, this.paintA);
-                    return;
                 }
                 return;
             }
             this.paintA.setTextSize(50.0f);
-            canvas.drawText("No image", (float) (this.with / 4), (float) (this.heigth / 2), this.paintA);
+            canvas.drawText("No image", this.with / 4, this.heigth / 2, this.paintA);
         }
 
         @Override
@@ -585,11 +571,9 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                 return false;
             }
             this.touchX = motionEvent.getX();
-            float y2 = motionEvent.getY();
-            this.touchY = y2;
-            float f = this.touchX;
+            this.touchY = motionEvent.getY();
             // The brush works cursorOffset pixels above the finger
-            float f2 = y2 - ((float) this.cursorOffset);
+            float brushY = this.touchY - this.cursorOffset;
             // The mask strips the pointer index. 0 is down, 1 is up, 2 is move and 5 is a second
             // pointer going down.
             int action = motionEvent.getAction() & 255;
@@ -601,39 +585,31 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                     this.pointFA.set(motionEvent.getX(), motionEvent.getY());
                     this.touchMode = 1;
                 } else {
-                    ArrayList<MyBean> arrayList = this.eraserActivity.redoStack;
                     // Starting a new stroke drops all redo history, since those strokes no longer
                     // follow the current state.
-                    if (!arrayList.isEmpty()) {
+                    if (!this.eraserActivity.redoStack.isEmpty()) {
                         this.eraserActivity.redoStack.clear();
                     }
-                    down(f, f2);
+                    down(this.touchX, brushY);
                 }
             } else if (action != 1) {
                 if (action != 2) {
                     if (action == 5 && !this.toggle) {
-                        float pointerSpacing = pointerSpacing(motionEvent);
-                        this.startSpacing = pointerSpacing;
+                        this.startSpacing = pointerSpacing(motionEvent);
                         // A spacing of 10 px or less is ignored, so the scale ratio below never
                         // divides by a near-zero start distance.
-                        if (pointerSpacing > 10.0f) {
+                        if (this.startSpacing > 10.0f) {
                             this.matrix2.set(this.matrix);
                             midpoint(this.pointFB, motionEvent);
                             this.touchMode = 2;
                         }
                         // pointerCoords only marks that a two-finger gesture has begun. Its values
                         // are not read afterwards.
-                        this.pointerCoords = new float[4];
-                        float[] fArr = this.pointerCoords;
-                        fArr[0] = motionEvent.getX(0);
-                        fArr[1] = motionEvent.getX(1);
-                        fArr[2] = motionEvent.getY(0);
-                        fArr[3] = motionEvent.getY(1);
+                        this.pointerCoords = new float[]{motionEvent.getX(0), motionEvent.getX(1), motionEvent.getY(0), motionEvent.getY(1)};
                         this.startAngle = rotationAngle(motionEvent);
                     }
                 } else if (!this.toggle) {
-                    int i = this.touchMode;
-                    if (i == 2) {
+                    if (this.touchMode == 2) {
                         float spacing = pointerSpacing(motionEvent);
                         Log.d("TAG", "onTouchEvent: " + spacing);
                         if (spacing > 10.0f) {
@@ -641,15 +617,15 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                             // The scale is relative to the spacing at gesture start. A start of
                             // 200 px and a current 300 px give 1.5, applied around the start
                             // midpoint.
-                            float f3 = spacing / this.startSpacing;
-                            this.matrix.postScale(f3, f3, this.pointFB.x, this.pointFB.y);
+                            float scale = spacing / this.startSpacing;
+                            this.matrix.postScale(scale, scale, this.pointFB.x, this.pointFB.y);
                         }
                         if (this.pointerCoords != null) {
                             float rotationAngle = rotationAngle(motionEvent);
                             this.lastAngle = rotationAngle;
                             // Rotation is added on top of the scale and pivots on the view centre,
                             // not the finger midpoint.
-                            this.matrix.postRotate(rotationAngle - this.startAngle, (float) (getMeasuredWidth() / 2), (float) (getMeasuredHeight() / 2));
+                            this.matrix.postRotate(rotationAngle - this.startAngle, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
                         } else {
                             this.matrix.set(this.matrix2);
                             this.matrix.postTranslate(motionEvent.getX() - this.pointFA.x, motionEvent.getY() - this.pointFA.y);
@@ -659,7 +635,7 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                         this.matrix.postTranslate(motionEvent.getX() - this.pointFA.x, motionEvent.getY() - this.pointFA.y);
                     }
                 } else {
-                    move(f, f2);
+                    move(this.touchX, brushY);
                 }
             } else if (this.toggle) {
                 // A stroke is committed only on finger-up in draw mode. Lifting after a pan does
@@ -670,33 +646,27 @@ public class ErasBackgroundScreen extends AppCompatActivity {
             return true;
         }
 
-        private void down(float f, float f2) {
+        private void down(float x, float y) {
             this.mPath.reset();
-            this.mPath.moveTo(f, f2);
-            this.x = f;
-            this.y = f2;
+            this.mPath.moveTo(x, y);
+            this.x = x;
+            this.y = y;
         }
 
-        private void move(float f, float f2) {
-            float abs = Math.abs(f - this.x);
-            float abs2 = Math.abs(f2 - this.y);
+        private void move(float x, float y) {
+            float dx = Math.abs(x - this.x);
+            float dy = Math.abs(y - this.y);
             // Points closer than 4 px on both axes are dropped. Each accepted point adds a
             // quadratic curve to the midpoint, which smooths the line.
-            if (abs >= 4.0f || abs2 >= 4.0f) {
-                Path path = this.mPath;
-                float f3 = this.x;
-                float f4 = this.y;
-                path.quadTo(f3, f4, (f3 + f) / 2.0f, (f4 + f2) / 2.0f);
-                this.x = f;
-                this.y = f2;
+            if (dx >= 4.0f || dy >= 4.0f) {
+                this.mPath.quadTo(this.x, this.y, (this.x + x) / 2.0f, (this.y + y) / 2.0f);
+                this.x = x;
+                this.y = y;
             }
         }
 
         private void commitStroke() {
-            Path path = this.mPath;
-            float f = this.x;
-            float f2 = this.y;
-            path.lineTo(f, f2);
+            this.mPath.lineTo(this.x, this.y);
             // The stroke is stored with the inverse matrix and paint active now, so reErase can
             // replay it the same way later.
             this.eraserActivity.undoStack.add(new MyBean(this.mPath, this.inverseMatrix, this.paintA));
@@ -704,37 +674,34 @@ public class ErasBackgroundScreen extends AppCompatActivity {
         }
 
         private float rotationAngle(MotionEvent motionEvent) {
-            float f;
+            float degrees;
             try {
                 // getX(1) and getY(1) throw when only one pointer is present. The catch then
                 // returns the previous angle.
-                Log.d("TAG", "m3049b1: " + ((float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))))));
-                this.lastDegree = (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
-                f = (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
+                degrees = (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
+                Log.d("TAG", "rotationAngle: " + degrees);
+                this.lastDegree = degrees;
             } catch (Exception e) {
                 return this.lastDegree;
             }
-            return f;
+            return degrees;
         }
 
         private float pointerSpacing(MotionEvent motionEvent) {
-            float sqrt;
+            float spacing;
             try {
-                float x2 = motionEvent.getX(0) - motionEvent.getX(1);
-                float y2 = motionEvent.getY(0) - motionEvent.getY(1);
+                float dx = motionEvent.getX(0) - motionEvent.getX(1);
+                float dy = motionEvent.getY(0) - motionEvent.getY(1);
                 // As with rotationAngle, an event with one pointer falls back to the last computed
                 // spacing.
-                double sqrt2 = Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
-                StringBuilder sb2 = new StringBuilder("m3049b: ");
-                Log.d("TAG", sb2.append(sqrt2).toString());
-                float sqrt3 = (float) Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
-                this.lastScore = sqrt3;
-                double sqrt4 = Math.sqrt((double) ((x2 * x2) + (y2 * y2)));
-                sqrt = (float) sqrt4;
+                spacing = (float) Math.sqrt((dx * dx) + (dy * dy));
+                Log.d("TAG", "pointerSpacing: " + spacing);
+                this.lastScore = spacing;
             } catch (Exception e) {
                 return this.lastScore;
             }
-            return sqrt;
+            return spacing;
+
         }
 
         private void midpoint(PointF pointF, MotionEvent motionEvent) {
