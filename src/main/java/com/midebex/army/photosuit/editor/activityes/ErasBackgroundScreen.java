@@ -379,14 +379,14 @@ public class ErasBackgroundScreen extends AppCompatActivity {
             this.previewScale = 0.0f;
             this.touchX = 50.0f;
             this.touchY = 100.0f;
-            this.paintA = new Paint(1);
+            this.paintA = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.paintA.setStyle(Paint.Style.STROKE);
             this.paintA.setColor(ContextCompat.getColor(getApplicationContext(), R.color.color_eraser1));
             this.paintA.setDither(true);
             this.paintA.setStrokeJoin(Paint.Join.ROUND);
             this.paintA.setStrokeWidth(this.brushRadius * 2.0f);
             this.paintA.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            this.paintB = new Paint(1);
+            this.paintB = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.paintB.setStyle(Paint.Style.FILL);
             this.paintB.setStrokeWidth(5.0f);
             this.paintB.setColor(ContextCompat.getColor(getApplicationContext(), R.color.color_eraser1));
@@ -478,7 +478,7 @@ public class ErasBackgroundScreen extends AppCompatActivity {
             // The identity matrix is needed because onDraw leaves inverseMatrix on the canvas, and
             // the source must be drawn unscaled at 0,0.
             this.maskCanvas.setMatrix(new Matrix());
-            this.maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            this.maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             this.maskCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
             Iterator<MyBean> it = eraserActivity.undoStack.iterator();
             while (it.hasNext()) {
@@ -574,10 +574,9 @@ public class ErasBackgroundScreen extends AppCompatActivity {
             this.touchY = motionEvent.getY();
             // The brush works cursorOffset pixels above the finger
             float brushY = this.touchY - this.cursorOffset;
-            // The mask strips the pointer index. 0 is down, 1 is up, 2 is move and 5 is a second
-            // pointer going down.
-            int action = motionEvent.getAction() & 255;
-            if (action == 0) {
+            // The masked action has the pointer index stripped.
+            int action = motionEvent.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
                 // When toggle is off, touches pan, zoom and rotate the view instead of drawing.
                 // The matrix at touch-down is saved in matrix2 as the base for the gesture.
                 if (!this.toggle) {
@@ -592,9 +591,9 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                     }
                     down(this.touchX, brushY);
                 }
-            } else if (action != 1) {
-                if (action != 2) {
-                    if (action == 5 && !this.toggle) {
+            } else if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action == MotionEvent.ACTION_POINTER_DOWN && !this.toggle) {
                         this.startSpacing = pointerSpacing(motionEvent);
                         // A spacing of 10 px or less is ignored, so the scale ratio below never
                         // divides by a near-zero start distance.

@@ -44,8 +44,8 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
     public BottomMenuAdapter(Context context) {
         mContext = context;
         mPersonList = new ArrayList<>();
-        // Opens the "person" preferences in mode 0 (private) and keeps an editor ready.
-        mPref = context.getSharedPreferences("person", 0);
+        // Opens the private "person" preferences and keeps an editor ready.
+        mPref = context.getSharedPreferences("person", Context.MODE_PRIVATE);
         mEditor = mPref.edit();
     }
 

@@ -135,8 +135,8 @@ public class AdLoader {
         try {
             ApplicationInfo appInfo;
             PackageManager packageManager = context.getPackageManager();
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            appInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            // Without GET_META_DATA, metaData is not filled in.
+            appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
             //Admob App Id
             bundle.putString("com.google.android.gms.ads.APPLICATION_ID", app_id);
