@@ -184,7 +184,7 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                 // Only values above 25 change the brush. The stroke width equals the progress
                 // value and the radius is half of it, so 60 gives a radius of 30.
                 if (i > 25) {
-                    drawImg.paintA.setStrokeWidth(i);
+                    drawImg.brushPaint.setStrokeWidth(i);
                     drawImg.brushRadius = i / 2.0f;
                 }
                 drawImg.invalidate();
@@ -341,35 +341,35 @@ public class ErasBackgroundScreen extends AppCompatActivity {
 
     public class EraserView extends View {
         final ErasBackgroundScreen eraserActivity;
-        public Context context1;
-        public Matrix matrix2, matrix;
+        public Context context;
+        public Matrix savedMatrix, matrix;
         public Bitmap eraseBitmap;
         float cursorX, cursorY, touchX, touchY, previewScale;
-        float lastDegree, lastAngle, lastScore, startAngle, startSpacing, brushRadius;
+        float lastDegree, lastAngle, lastSpacing, startAngle, startSpacing, brushRadius;
         private float x, y;
         float[] pointerCoords = null;
-        private int with, heigth;
+        private int width, height;
         int cursorOffset, touchMode;
         boolean toggle;
         Canvas maskCanvas;
-        Paint paintA, paintB;
+        Paint brushPaint, cursorPaint;
         Matrix inverseMatrix;
         Path mPath;
-        PointF pointFA, pointFB;
-        private Bitmap bitmap, sourceBitmap, bitmap1;
-        private Matrix matrix1;
+        PointF dragStart, pinchMidpoint;
+        private Bitmap bitmap, sourceBitmap, thumbBitmap;
+        private Matrix thumbMatrix;
         private Shader shader;
 
         public EraserView(ErasBackgroundScreen eraserActivity, Context context, Bitmap bitmap) {
             super(context);
             this.eraserActivity = eraserActivity;
             this.toggle = true;
-            this.context1 = context;
+            this.context = context;
             this.matrix = new Matrix();
-            this.matrix2 = new Matrix();
+            this.savedMatrix = new Matrix();
             this.touchMode = 0;
-            this.pointFA = new PointF();
-            this.pointFB = new PointF();
+            this.dragStart = new PointF();
+            this.pinchMidpoint = new PointF();
             this.startSpacing = 1.0f;
             this.startAngle = 0.0f;
             this.lastAngle = 0.0f;
@@ -379,20 +379,20 @@ public class ErasBackgroundScreen extends AppCompatActivity {
             this.previewScale = 0.0f;
             this.touchX = 50.0f;
             this.touchY = 100.0f;
-            this.paintA = new Paint(Paint.ANTI_ALIAS_FLAG);
-            this.paintA.setStyle(Paint.Style.STROKE);
-            this.paintA.setColor(ContextCompat.getColor(getApplicationContext(), R.color.color_eraser1));
-            this.paintA.setDither(true);
-            this.paintA.setStrokeJoin(Paint.Join.ROUND);
-            this.paintA.setStrokeWidth(this.brushRadius * 2.0f);
-            this.paintA.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            this.paintB = new Paint(Paint.ANTI_ALIAS_FLAG);
-            this.paintB.setStyle(Paint.Style.FILL);
-            this.paintB.setStrokeWidth(5.0f);
-            this.paintB.setColor(ContextCompat.getColor(getApplicationContext(), R.color.color_eraser1));
+            this.brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.brushPaint.setStyle(Paint.Style.STROKE);
+            this.brushPaint.setColor(ContextCompat.getColor(getApplicationContext(), R.color.color_eraser1));
+            this.brushPaint.setDither(true);
+            this.brushPaint.setStrokeJoin(Paint.Join.ROUND);
+            this.brushPaint.setStrokeWidth(this.brushRadius * 2.0f);
+            this.brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            this.cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.cursorPaint.setStyle(Paint.Style.FILL);
+            this.cursorPaint.setStrokeWidth(5.0f);
+            this.cursorPaint.setColor(ContextCompat.getColor(getApplicationContext(), R.color.color_eraser1));
             this.mPath = new Path();
-            this.bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.eraser_thumb);
-            this.matrix1 = new Matrix();
+            this.thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.eraser_thumb);
+            this.thumbMatrix = new Matrix();
         }
 
         public boolean isToggle() {
@@ -409,9 +409,9 @@ public class ErasBackgroundScreen extends AppCompatActivity {
             // current matrix. Clearing the xfermode makes it paint over, not erase.
             this.shader = new BitmapShader(this.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             this.shader.setLocalMatrix(new Matrix(this.matrix));
-            this.paintA.setShader(this.shader);
-            this.paintA.setColor(Color.WHITE);
-            this.paintA.setXfermode(null);
+            this.brushPaint.setShader(this.shader);
+            this.brushPaint.setColor(Color.WHITE);
+            this.brushPaint.setXfermode(null);
         }
 
         public void undo() {
@@ -443,10 +443,10 @@ public class ErasBackgroundScreen extends AppCompatActivity {
 
         public void eraser() {
             setToggle(true);
-            this.paintA.setColor(Color.TRANSPARENT);
+            this.brushPaint.setColor(Color.TRANSPARENT);
             // CLEAR mode turns stroked mask pixels fully transparent, whatever the paint colour.
-            this.paintA.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            this.paintA.setShader(null);
+            this.brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            this.brushPaint.setShader(null);
         }
 
         public void reset() {
@@ -490,17 +490,17 @@ public class ErasBackgroundScreen extends AppCompatActivity {
 
         public void setEraseSmooth(int i) {
             // The shadow radius softens the brush edge. A value of 0 gives a hard edge.
-            this.paintA.setShadowLayer(i, 0.0f, 0.0f, Color.BLACK);
+            this.brushPaint.setShadowLayer(i, 0.0f, 0.0f, Color.BLACK);
             invalidate();
         }
 
         @Override
         protected void onSizeChanged(int i, int i2, int i3, int i4) {
             super.onSizeChanged(i, i2, i3, i4);
-            // with and heigth come from the static bmp, not the view size, so the mask always has
+            // width and height come from the static bmp, not the view size, so the mask always has
             // the bitmap's own pixel size. bmp must be set before this view is laid out.
-            with = bmp.getWidth();
-            heigth = bmp.getHeight();
+            width = bmp.getWidth();
+            height = bmp.getHeight();
             setBitmap(this.bitmap);
         }
 
@@ -508,12 +508,12 @@ public class ErasBackgroundScreen extends AppCompatActivity {
             try {
                 this.sourceBitmap = bitmap;
                 eraseBitmap = bitmap;
-                Log.e("TAG", "setBitmap: " + with + " >> " + heigth + ">.. " + bitmap.getWidth() + " >>.. " + bitmap.getHeight());
-                eraseBitmap = Bitmap.createBitmap(this.with, this.heigth, Bitmap.Config.ARGB_8888);
+                Log.e("TAG", "setBitmap: " + width + " >> " + height + ">.. " + bitmap.getWidth() + " >>.. " + bitmap.getHeight());
+                eraseBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
                 // The scale is the larger of the two axis ratios. For example, with 800x600 and a
                 // 400x400 bitmap, scale = 2.0 and scaleY = 1.5, so both axes use 2.0.
-                float scale = (float) this.with / bitmap.getWidth();
-                float scaleY = (float) this.heigth / bitmap.getHeight();
+                float scale = (float) this.width / bitmap.getWidth();
+                float scaleY = (float) this.height / bitmap.getHeight();
                 if (scale <= scaleY) {
                     scale = scaleY;
                 }
@@ -547,22 +547,22 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                     this.cursorY = this.touchY - this.cursorOffset;
                     // This scales the thumb image to the brush diameter. With brushRadius 25 and a
                     // 100 px wide thumb, the scale is 0.5.
-                    this.previewScale = (this.brushRadius * 2.0f) / this.bitmap1.getWidth();
-                    this.matrix1.setScale(this.previewScale, this.previewScale);
-                    this.matrix1.postTranslate(this.cursorX - this.brushRadius, this.cursorY - this.brushRadius);
-                    canvas.drawCircle(this.cursorX, this.cursorY, this.brushRadius, this.paintB);
-                    canvas.drawBitmap(this.bitmap1, this.matrix1, null);
-                    canvas.drawCircle(this.touchX, this.touchY, 20.0f, this.paintB);
+                    this.previewScale = (this.brushRadius * 2.0f) / this.thumbBitmap.getWidth();
+                    this.thumbMatrix.setScale(this.previewScale, this.previewScale);
+                    this.thumbMatrix.postTranslate(this.cursorX - this.brushRadius, this.cursorY - this.brushRadius);
+                    canvas.drawCircle(this.cursorX, this.cursorY, this.brushRadius, this.cursorPaint);
+                    canvas.drawBitmap(this.thumbBitmap, this.thumbMatrix, null);
+                    canvas.drawCircle(this.touchX, this.touchY, 20.0f, this.cursorPaint);
                     // The live stroke is drawn into the mask on every frame through the inverse
                     // matrix, so the erase shows while the finger is still moving. The path holds
                     // screen coordinates.
                     this.maskCanvas.setMatrix(this.inverseMatrix);
-                    this.maskCanvas.drawPath(this.mPath, this.paintA);
+                    this.maskCanvas.drawPath(this.mPath, this.brushPaint);
                 }
                 return;
             }
-            this.paintA.setTextSize(50.0f);
-            canvas.drawText("No image", this.with / 4, this.heigth / 2, this.paintA);
+            this.brushPaint.setTextSize(50.0f);
+            canvas.drawText("No image", this.width / 4, this.height / 2, this.brushPaint);
         }
 
         @Override
@@ -578,10 +578,10 @@ public class ErasBackgroundScreen extends AppCompatActivity {
             int action = motionEvent.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
                 // When toggle is off, touches pan, zoom and rotate the view instead of drawing.
-                // The matrix at touch-down is saved in matrix2 as the base for the gesture.
+                // The matrix at touch-down is saved in savedMatrix as the base for the gesture.
                 if (!this.toggle) {
-                    this.matrix2.set(this.matrix);
-                    this.pointFA.set(motionEvent.getX(), motionEvent.getY());
+                    this.savedMatrix.set(this.matrix);
+                    this.dragStart.set(motionEvent.getX(), motionEvent.getY());
                     this.touchMode = 1;
                 } else {
                     // Starting a new stroke drops all redo history, since those strokes no longer
@@ -598,8 +598,8 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                         // A spacing of 10 px or less is ignored, so the scale ratio below never
                         // divides by a near-zero start distance.
                         if (this.startSpacing > 10.0f) {
-                            this.matrix2.set(this.matrix);
-                            midpoint(this.pointFB, motionEvent);
+                            this.savedMatrix.set(this.matrix);
+                            midpoint(this.pinchMidpoint, motionEvent);
                             this.touchMode = 2;
                         }
                         // pointerCoords only marks that a two-finger gesture has begun. Its values
@@ -612,12 +612,12 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                         float spacing = pointerSpacing(motionEvent);
                         Log.d("TAG", "onTouchEvent: " + spacing);
                         if (spacing > 10.0f) {
-                            this.matrix.set(this.matrix2);
+                            this.matrix.set(this.savedMatrix);
                             // The scale is relative to the spacing at gesture start. A start of
                             // 200 px and a current 300 px give 1.5, applied around the start
                             // midpoint.
                             float scale = spacing / this.startSpacing;
-                            this.matrix.postScale(scale, scale, this.pointFB.x, this.pointFB.y);
+                            this.matrix.postScale(scale, scale, this.pinchMidpoint.x, this.pinchMidpoint.y);
                         }
                         if (this.pointerCoords != null) {
                             float rotationAngle = rotationAngle(motionEvent);
@@ -626,12 +626,12 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                             // not the finger midpoint.
                             this.matrix.postRotate(rotationAngle - this.startAngle, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
                         } else {
-                            this.matrix.set(this.matrix2);
-                            this.matrix.postTranslate(motionEvent.getX() - this.pointFA.x, motionEvent.getY() - this.pointFA.y);
+                            this.matrix.set(this.savedMatrix);
+                            this.matrix.postTranslate(motionEvent.getX() - this.dragStart.x, motionEvent.getY() - this.dragStart.y);
                         }
                     } else {
-                        this.matrix.set(this.matrix2);
-                        this.matrix.postTranslate(motionEvent.getX() - this.pointFA.x, motionEvent.getY() - this.pointFA.y);
+                        this.matrix.set(this.savedMatrix);
+                        this.matrix.postTranslate(motionEvent.getX() - this.dragStart.x, motionEvent.getY() - this.dragStart.y);
                     }
                 } else {
                     move(this.touchX, brushY);
@@ -668,7 +668,7 @@ public class ErasBackgroundScreen extends AppCompatActivity {
             this.mPath.lineTo(this.x, this.y);
             // The stroke is stored with the inverse matrix and paint active now, so reErase can
             // replay it the same way later.
-            this.eraserActivity.undoStack.add(new MyBean(this.mPath, this.inverseMatrix, this.paintA));
+            this.eraserActivity.undoStack.add(new MyBean(this.mPath, this.inverseMatrix, this.brushPaint));
             this.mPath.reset();
         }
 
@@ -695,9 +695,9 @@ public class ErasBackgroundScreen extends AppCompatActivity {
                 // spacing.
                 spacing = (float) Math.sqrt((dx * dx) + (dy * dy));
                 Log.d("TAG", "pointerSpacing: " + spacing);
-                this.lastScore = spacing;
+                this.lastSpacing = spacing;
             } catch (Exception e) {
-                return this.lastScore;
+                return this.lastSpacing;
             }
             return spacing;
 
