@@ -75,7 +75,7 @@ public class FirstScreenScreen extends AppCompatActivity implements View.OnClick
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 
-        relative_root = (RelativeLayout) findViewById(R.id.relative_root);
+        relative_root = findViewById(R.id.relative_root);
         // Ads are created here only while AdLoader.isSucess is false.
         if (!AdLoader.isSucess) {
             new AdLoader().createAds(FirstScreenScreen.this);
@@ -97,12 +97,12 @@ public class FirstScreenScreen extends AppCompatActivity implements View.OnClick
      * listeners.
      */
     private void Init() {
-        iv_gallery = (ImageView) findViewById(R.id.iv_gallery);
-        lin_gallery = (LinearLayout) findViewById(R.id.lin_gallery);
-        lin_mywork = (LinearLayout) findViewById(R.id.lin_mywork);
-        lin_app1 = (LinearLayout) findViewById(R.id.lin_app1);
-        lin_app2 = (LinearLayout) findViewById(R.id.lin_app2);
-        lin_app3 = (LinearLayout) findViewById(R.id.lin_app3);
+        iv_gallery = findViewById(R.id.iv_gallery);
+        lin_gallery = findViewById(R.id.lin_gallery);
+        lin_mywork = findViewById(R.id.lin_mywork);
+        lin_app1 = findViewById(R.id.lin_app1);
+        lin_app2 = findViewById(R.id.lin_app2);
+        lin_app3 = findViewById(R.id.lin_app3);
         // The three promo rows share this activity's onClick, which switches on the view id.
         lin_app1.setOnClickListener(this);
         lin_app2.setOnClickListener(this);

@@ -78,14 +78,14 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     private void Init() {
-        rel_bg = (RelativeLayout) findViewById(R.id.rel_bg);
-        iv_suit = (ImageView) findViewById(R.id.iv_suit);
-        iv_suit1 = (ImageView) findViewById(R.id.iv_suit1);
-        iv_eraser = (ImageView) findViewById(R.id.iv_eraser);
-        iv_flip_face = (ImageView) findViewById(R.id.iv_flip_face);
-        iv_flip_suit = (ImageView) findViewById(R.id.iv_flip_suit);
-        seekbar_sixpacks = (SeekBar) findViewById(R.id.seekbar_sixpacks);
-        iv_face = (ImageView) findViewById(R.id.iv_face);
+        rel_bg = findViewById(R.id.rel_bg);
+        iv_suit = findViewById(R.id.iv_suit);
+        iv_suit1 = findViewById(R.id.iv_suit1);
+        iv_eraser = findViewById(R.id.iv_eraser);
+        iv_flip_face = findViewById(R.id.iv_flip_face);
+        iv_flip_suit = findViewById(R.id.iv_flip_suit);
+        seekbar_sixpacks = findViewById(R.id.seekbar_sixpacks);
+        iv_face = findViewById(R.id.iv_face);
         iv_face.setOnTouchListener(new Touch(getApplicationContext()));
         // When no face was passed in, the layout's own drawable stays.
         if (faceBitmap != null) {
@@ -107,9 +107,9 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     public void setTollbarData() {
-        ImageView iv_applay = (ImageView) findViewById(R.id.tv_applay);
-        TextView tv_tital = (TextView) findViewById(R.id.tv_tital);
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_applay = findViewById(R.id.tv_applay);
+        TextView tv_tital = findViewById(R.id.tv_tital);
+        ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,8 +38,8 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
 
 		public My2ViewHolder(View view) {
 			super(view);
-			imsingleffect = (ImageView) view.findViewById(R.id.imsingleffect);
-			colorsel=(ImageView)view.findViewById(R.id.colorselect);
+			imsingleffect = view.findViewById(R.id.imsingleffect);
+			colorsel=view.findViewById(R.id.colorselect);
 
 
 		}

@@ -89,8 +89,8 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
 
         public ViewHolder(View itemView) {
             super(itemView);
-            lin_root = (LinearLayout) itemView.findViewById(R.id.lin_root);
-            iv_background = (ImageView) itemView.findViewById(R.id.iv_background);
+            lin_root = itemView.findViewById(R.id.lin_root);
+            iv_background = itemView.findViewById(R.id.iv_background);
             itemView.setTag(itemView);
         }
 

@@ -174,9 +174,9 @@ public class NewAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolderSection(View v) {
             super(v);
-            tvInstal = (TextView) v.findViewById(R.id.tvInstal);
-            ivBanner = (SquareImageView) v.findViewById(R.id.ivBanner);
-            lin_root = (LinearLayout) v.findViewById(R.id.lin_root);
+            tvInstal = v.findViewById(R.id.tvInstal);
+            ivBanner = v.findViewById(R.id.ivBanner);
+            lin_root = v.findViewById(R.id.lin_root);
         }
     }
 
@@ -187,11 +187,11 @@ public class NewAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder(View v) {
             super(v);
-            txtappname = (TextView) v.findViewById(R.id.txtappname);
-            txtdesc = (TextView) v.findViewById(R.id.txtdesc);
-            imgicon = (ImageView) v.findViewById(R.id.imgicon);
-            tvInstal = (TextView) v.findViewById(R.id.tvInstal);
-            lout_app = (LinearLayout) v.findViewById(R.id.lout_app);
+            txtappname = v.findViewById(R.id.txtappname);
+            txtdesc = v.findViewById(R.id.txtdesc);
+            imgicon = v.findViewById(R.id.imgicon);
+            tvInstal = v.findViewById(R.id.tvInstal);
+            lout_app = v.findViewById(R.id.lout_app);
         }
     }
 }
