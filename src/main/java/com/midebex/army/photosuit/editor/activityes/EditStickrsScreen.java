@@ -51,7 +51,7 @@ import java.util.Collections;
  * opens ShareImageScreen.
  */
 public class EditStickrsScreen extends AppCompatActivity implements BottomMenuClickLister,
-        StickerItemClickLister, View.OnClickListener, RecycropAdapter.PositionClicked3 {
+        StickerItemClickLister, View.OnClickListener, RecycropAdapter.PositionClicked {
 
     KProgressHUD hud;
     Context context;
@@ -182,12 +182,12 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
 
             }
         });
-        // Clicks from recycropAdapter index this same array in EffectsClick1, so both must be
+        // Clicks from recycropAdapter index this same array in EffectsClick, so both must be
         // built from it.
         rainbow = context.getResources().getIntArray(R.array.lip_items1);
         recycropAdapter = new RecycropAdapter(context, rainbow);
         pick_color_sixpacks.setLayoutManager(new LinearLayoutManager(EditStickrsScreen.this, LinearLayoutManager.HORIZONTAL, false));
-        recycropAdapter.setPositionClicked3(this);
+        recycropAdapter.setPositionClicked(this);
         pick_color_sixpacks.setAdapter(recycropAdapter);
 
     }
@@ -395,21 +395,21 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
         if(stickerType==0){
             iv_background.setImageBitmap(bg.get(background_position));
         }else if(stickerType==1){
-            addSticker1(capsList.get(position));
+            addSticker(capsList.get(position));
         }else if(stickerType==2){
-            addSticker1(gunsList.get(position));
+            addSticker(gunsList.get(position));
         }else if(stickerType==3){
-            addSticker1(hairList.get(position));
+            addSticker(hairList.get(position));
         }else if(stickerType==4){
-            addSticker1(whairList.get(position));
+            addSticker(whairList.get(position));
         }else if(stickerType==5){
-            addSticker1(lipsList.get(position));
+            addSticker(lipsList.get(position));
         }else if(stickerType==6){
-            addSticker1(beardList.get(position));
+            addSticker(beardList.get(position));
         }else if(stickerType==7){
-            addSticker1(mouchList.get(position));
+            addSticker(mouchList.get(position));
         }else if(stickerType==8){
-            addSticker1(glassList.get(position));
+            addSticker(glassList.get(position));
         }
     }
 
@@ -417,7 +417,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
      * Deselects every sticker, adds the new one as the current sticker and records its bitmap,
      * opacity and flip for the cancel button.
      */
-    public void addSticker1(Bitmap stickerBm) {
+    public void addSticker(Bitmap stickerBm) {
         disableall();
         final ImageSticker newSticker = new ImageSticker(getApplicationContext(), stickerBm);
         mContentRootView.addView(newSticker);
@@ -588,7 +588,7 @@ public class EditStickrsScreen extends AppCompatActivity implements BottomMenuCl
     int[] rainbow;
 
     @Override
-    public void EffectsClick1(View view, int position) {
+    public void EffectsClick(View view, int position) {
         setColors(rainbow[position]);
         recycropAdapter.notifyDataSetChanged();
     }

@@ -15,14 +15,14 @@ import com.midebex.army.photosuit.editor.R;
 /**
  * One tinted swatch per entry of rainbow, with a marker on the selected one.
  */
-public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2ViewHolder> {
+public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.MyViewHolder> {
 
 
 	/**
-	 * Static, so the most recent setPositionClicked3 call applies to every instance. It must be
+	 * Static, so the most recent setPositionClicked call applies to every instance. It must be
 	 * set before any tap.
 	 */
-	public static PositionClicked3 positionClicked3;
+	public static PositionClicked positionClicked;
 	private int type;
 	int[] rainbow;
 	Context context;
@@ -31,12 +31,12 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
 	 */
 	public int selected_pos = 0;
 
-	public class My2ViewHolder extends RecyclerView.ViewHolder {
+	public class MyViewHolder extends RecyclerView.ViewHolder {
 		public ImageView imsingleffect,colorsel;
 		public TextView textView;
 
 
-		public My2ViewHolder(View view) {
+		public MyViewHolder(View view) {
 			super(view);
 			imsingleffect = view.findViewById(R.id.imsingleffect);
 			colorsel=view.findViewById(R.id.colorselect);
@@ -55,17 +55,17 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
 
 
 	@Override
-	public My2ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
 
-		My2ViewHolder holder = new My2ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layouteffects, parent, false));
+		MyViewHolder holder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layouteffects, parent, false));
 
 		return holder;
 	}
 
 	@Override
-	public void onBindViewHolder(final My2ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+	public void onBindViewHolder(final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
 		// Each swatch is tinted with its own color value from rainbow.
 		holder.imsingleffect.setColorFilter(this.rainbow[position]);
@@ -77,7 +77,7 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
 				selected_pos = position;
 				// Rebinds every row so the marker moves from the old swatch to the new one.
 				RecycropAdapter.this.notifyDataSetChanged();
-				positionClicked3.EffectsClick1(view,position);
+				positionClicked.EffectsClick(view,position);
 			}
 		});
 
@@ -101,12 +101,12 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
 	}
 
 
-	public interface PositionClicked3 {
-		void EffectsClick1(View v, int i);
+	public interface PositionClicked {
+		void EffectsClick(View v, int i);
 	}
 
-	public void setPositionClicked3(PositionClicked3 positionClicked3) {
-		RecycropAdapter.positionClicked3 = positionClicked3;
+	public void setPositionClicked(PositionClicked positionClicked) {
+		RecycropAdapter.positionClicked = positionClicked;
 	}
 
 	}

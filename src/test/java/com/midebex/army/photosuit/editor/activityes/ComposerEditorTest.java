@@ -166,7 +166,7 @@ public class ComposerEditorTest {
         white.eraseColor(Color.WHITE);
         new Constant().saveToInternalStorage(RuntimeEnvironment.getApplication(), white);
         EditStickrsScreen e = Robolectric.buildActivity(EditStickrsScreen.class).setup().get();
-        e.addSticker1(white);
+        e.addSticker(white);
         ImageSticker s = e.imageSticker;
         s.performClick();
         e.findViewById(R.id.color_sixpacks).performClick();
