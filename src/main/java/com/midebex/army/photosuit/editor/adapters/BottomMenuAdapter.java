@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.ViewHolder> {
 
-    private ArrayList<MenuModel> mPersonList;
+    private ArrayList<MenuModel> mItemList;
     private Context mContext;
     private BottomMenuClickLister clickListener;
     private SharedPreferences mPref;
@@ -31,19 +31,19 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
      * position must lie between 0 and the current size, or ArrayList.add throws.
      */
     public void add(int position, MenuModel item) {
-        mPersonList.add(position, item);
+        mItemList.add(position, item);
         notifyItemInserted(position);
     }
 
     public void remove(MenuModel item) {
-        int position = mPersonList.indexOf(item);
-        mPersonList.remove(position);
+        int position = mItemList.indexOf(item);
+        mItemList.remove(position);
         notifyItemRemoved(position);
     }
 
     public BottomMenuAdapter(Context context) {
         mContext = context;
-        mPersonList = new ArrayList<>();
+        mItemList = new ArrayList<>();
         // Opens the private "person" preferences and keeps an editor ready.
         mPref = context.getSharedPreferences("person", Context.MODE_PRIVATE);
         mEditor = mPref.edit();
@@ -54,8 +54,8 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
      * addData is called again.
      */
     public void addData(ArrayList<MenuModel> menuModels) {
-        mPersonList.clear();
-        mPersonList.addAll(menuModels);
+        mItemList.clear();
+        mItemList.addAll(menuModels);
         notifyDataSetChanged();
     }
 
@@ -68,8 +68,8 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
 
     @Override
     public void onBindViewHolder(BottomMenuAdapter.ViewHolder viewHolder, final int position) {
-        viewHolder.iv_menuIcon.setImageResource(mPersonList.get(position).getMenuIcon());
-        viewHolder.tv_menuName.setText(mPersonList.get(position).getMenuName());
+        viewHolder.iv_menuIcon.setImageResource(mItemList.get(position).getMenuIcon());
+        viewHolder.tv_menuName.setText(mItemList.get(position).getMenuName());
         // The row's current adapter position is reported. setClickListener must run before a row
         // is tapped, because clickListener starts null.
         viewHolder.lin_root.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return mPersonList.size();
+        return mItemList.size();
     }
 
     public void setClickListener(BottomMenuClickLister itemClickListener) {

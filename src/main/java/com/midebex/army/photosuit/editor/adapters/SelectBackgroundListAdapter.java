@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBackgroundListAdapter.ViewHolder> {
 
-    private ArrayList<Bitmap> mPersonList;
+    private ArrayList<Bitmap> mItemList;
     private Context mContext;
     private StickerItemClickLister clickListener;
 
@@ -27,19 +27,19 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
      * position must lie between 0 and the current size.
      */
     public void add(int position, Bitmap item) {
-        mPersonList.add(position, item);
+        mItemList.add(position, item);
         notifyItemInserted(position);
     }
 
     public void remove(Bitmap item) {
-        int position = mPersonList.indexOf(item);
-        mPersonList.remove(position);
+        int position = mItemList.indexOf(item);
+        mItemList.remove(position);
         notifyItemRemoved(position);
     }
 
     public SelectBackgroundListAdapter(Context context) {
         mContext = context;
-        mPersonList = new ArrayList<>();
+        mItemList = new ArrayList<>();
     }
 
     /**
@@ -47,8 +47,8 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
      * shared with the caller.
      */
     public void addData(ArrayList<Bitmap> stickerList) {
-        mPersonList.clear();
-        mPersonList.addAll(stickerList);
+        mItemList.clear();
+        mItemList.addAll(stickerList);
         notifyDataSetChanged();
     }
 
@@ -62,7 +62,7 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
     @Override
     public void onBindViewHolder(SelectBackgroundListAdapter.ViewHolder viewHolder, final int position) {
         // Shows the bitmap as given. Any scaling is left to the ImageView and layout.
-        viewHolder.iv_background.setImageBitmap(mPersonList.get(position));
+        viewHolder.iv_background.setImageBitmap(mItemList.get(position));
         // The row's current adapter position is reported. setClickListener must be called before
         // the first tap.
         viewHolder.lin_root.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class SelectBackgroundListAdapter extends RecyclerView.Adapter<SelectBack
 
     @Override
     public int getItemCount() {
-        return mPersonList.size();
+        return mItemList.size();
     }
 
     public void setClickListener(StickerItemClickLister itemClickListener) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.ViewHolder> {
 
-    private ArrayList<Bitmap> mPersonList;
+    private ArrayList<Bitmap> mItemList;
     private Context mContext;
     private StickerItemClickLister clickListener;
     boolean isbackground = false;
@@ -30,20 +30,20 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
      * position must lie between 0 and the current size, or ArrayList.add throws.
      */
     public void add(int position, Bitmap item) {
-        mPersonList.add(position, item);
+        mItemList.add(position, item);
         notifyItemInserted(position);
     }
 
     public void remove(Bitmap item) {
-        int position = mPersonList.indexOf(item);
-        mPersonList.remove(position);
+        int position = mItemList.indexOf(item);
+        mItemList.remove(position);
         notifyItemRemoved(position);
     }
 
     public StickerListAdapter(Context context, boolean isbackground) {
         mContext = context;
         this.isbackground = isbackground;
-        mPersonList = new ArrayList<>();
+        mItemList = new ArrayList<>();
     }
 
     /**
@@ -51,8 +51,8 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
      * the caller.
      */
     public void addData(ArrayList<Bitmap> stickerList) {
-        mPersonList.clear();
-        mPersonList.addAll(stickerList);
+        mItemList.clear();
+        mItemList.addAll(stickerList);
         notifyDataSetChanged();
     }
 
@@ -65,7 +65,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
 
     @Override
     public void onBindViewHolder(StickerListAdapter.ViewHolder viewHolder, final int position) {
-        viewHolder.iv_menuIcon.setImageBitmap(mPersonList.get(position));
+        viewHolder.iv_menuIcon.setImageBitmap(mItemList.get(position));
         // The row's current adapter position is reported. setClickListener must be called before a
         // row can be tapped.
         viewHolder.lin_root.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
 
     @Override
     public int getItemCount() {
-        return mPersonList.size();
+        return mItemList.size();
     }
 
     public void setClickListener(StickerItemClickLister itemClickListener) {
