@@ -162,16 +162,16 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
             case R.id.iv_flip_suit: {
                 recycler_main_menu.setVisibility(View.GONE);
                 iv_suit.setDrawingCacheEnabled(true);
-                Bitmap face_mBMP = getImageToBitmap(iv_suit);
-                int w = face_mBMP.getWidth();
-                int h = face_mBMP.getHeight();
+                Bitmap suit_mBMP = getImageToBitmap(iv_suit);
+                int w = suit_mBMP.getWidth();
+                int h = suit_mBMP.getHeight();
                 // Starts from the view's current matrix instead of a new identity one, so
                 // iv_suit's existing transform is applied together with the mirror.
                 Matrix m = iv_suit.getMatrix();
                 m.postScale(-1, 1);
-                Bitmap face = Bitmap.createBitmap(face_mBMP, 0, 0, w, h, m, true);
-                suitBitmap = face;
-                iv_suit.setImageBitmap(face);
+                Bitmap suit = Bitmap.createBitmap(suit_mBMP, 0, 0, w, h, m, true);
+                suitBitmap = suit;
+                iv_suit.setImageBitmap(suit);
                 break;
             }
         }

@@ -23,8 +23,7 @@ public class StartingActivity extends AppCompatActivity {
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-	    int height = displaymetrics.heightPixels;
-	    // Screen width is published for later screens. The height is read but not kept.
+	    // Screen width is published for later screens.
 	    AppController.width = displaymetrics.widthPixels;
 	    new Handler().postDelayed(new Runnable() {
 			@Override
